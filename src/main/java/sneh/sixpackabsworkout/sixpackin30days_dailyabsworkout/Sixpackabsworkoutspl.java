@@ -1,0 +1,43 @@
+package sneh.sixpackabsworkout.sixpackin30days_dailyabsworkout;
+
+import android.animation.ObjectAnimator;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.ProgressBar;
+
+public class Sixpackabsworkoutspl extends AppCompatActivity {
+    /**
+     * Splash delay in milliseconds. After 2.5 seconds SixpackabsworkoutScrollAct opens.
+     */
+    private static int SPLASH_TIME_OUT = 2500;
+    ProgressBar mprogressBar;
+    int value;
+    public boolean isFirstStart;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+
+        mprogressBar=(ProgressBar)findViewById(R.id.cirpbar);
+        // Multiplying by white leaves the drawable's own colours unchanged.
+        mprogressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor("#FFFFFF"), PorterDuff.Mode.MULTIPLY);
+        ObjectAnimator animation=ObjectAnimator.ofInt(mprogressBar,"progress",50,100);
+
+        new Handler().postDelayed(new Runnable(){
+            //showing a splash screen
+            @Override public void run(){
+                Intent i=new Intent(Sixpackabsworkoutspl.this,SixpackabsworkoutScrollAct.class);
+                startActivity(i);
+                // Finishing removes the splash from the back stack, so Back from the next screen
+                // does not return here.
+                finish();
+            }
+        },SPLASH_TIME_OUT);
+    }
+}
