@@ -6,6 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 /**
@@ -23,6 +24,8 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        interstitial = new InterstitialAd(MainActivity.this);
+        interstitial.loadAd(new AdRequest.Builder().build());
         l1= (LinearLayout)findViewById(R.id.lay_1);
         l1.setOnClickListener(new View.OnClickListener() {
             @Override

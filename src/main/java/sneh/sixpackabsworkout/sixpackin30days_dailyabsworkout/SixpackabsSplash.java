@@ -456,7 +456,7 @@ public class SixpackabsSplash extends Activity implements TextToSpeech.OnInitLis
         if (status == TextToSpeech.SUCCESS) {
 
             // The result decides whether the first title is spoken once the engine is ready.
-            int result = tts.setLanguage(new Locale("en_IN"));
+            int result = tts.setLanguage(new Locale("en", "IN"));
 
             // A missing or unsupported language is only logged, and the first title is not spoken.
             // Later speakOut calls from the timer and buttons still go to the engine.

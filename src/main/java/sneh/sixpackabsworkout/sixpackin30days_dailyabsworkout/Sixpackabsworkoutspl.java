@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 
 public class Sixpackabsworkoutspl extends AppCompatActivity {
     /**
-     * Splash delay in milliseconds. After 2.5 seconds SixpackabsworkoutScrollAct opens.
+     * Splash delay in milliseconds. After 2.5 seconds MainActivity, the entry screen, opens.
      */
     private static int SPLASH_TIME_OUT = 2500;
     ProgressBar mprogressBar;
@@ -32,7 +32,7 @@ public class Sixpackabsworkoutspl extends AppCompatActivity {
         new Handler().postDelayed(new Runnable(){
             //showing a splash screen
             @Override public void run(){
-                Intent i=new Intent(Sixpackabsworkoutspl.this,SixpackabsworkoutScrollAct.class);
+                Intent i=new Intent(Sixpackabsworkoutspl.this,MainActivity.class);
                 startActivity(i);
                 // Finishing removes the splash from the back stack, so Back from the next screen
                 // does not return here.
