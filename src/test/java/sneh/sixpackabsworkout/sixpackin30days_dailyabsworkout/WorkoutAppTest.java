@@ -75,6 +75,7 @@ public class WorkoutAppTest {
     public void launcherShowsProgressThenOpensEntryScreenAndFinishes() {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        assertEquals(Sixpackabsworkoutspl.class.getName(), launch.getComponent().getClassName());
         Sixpackabsworkoutspl splash =
                 Robolectric.buildActivity(Sixpackabsworkoutspl.class, launch).setup().get();
         assertTrue(splash.mprogressBar.isIndeterminate());
