@@ -25,6 +25,8 @@ import pl.droidsonroids.gif.GifImageView;
 public class SixpackabsSplash extends Activity implements TextToSpeech.OnInitListener {
     GifImageView gimage;
     Thread t ;
+    /** Set in onDestroy to end the timer loop, whose sleep swallows an interrupt. */
+    volatile boolean destroyed;
     /**
      * Index of the current exercise, starting at 1. Values 1 to 10 each select one layout, and 11
      * ends the activity. Any other value changes nothing but count.
@@ -124,7 +126,7 @@ public class SixpackabsSplash extends Activity implements TextToSpeech.OnInitLis
                 // One tick every 2 seconds. The counter and view updates are posted with
                 // runOnUiThread because views may only be touched on the UI thread. The buttons
                 // also run there, so count and exersize only ever change on the UI thread.
-                while(!isInterrupted()){
+                while(!isInterrupted() && !destroyed){
                     try {
                         // Sleeping before the first decrement means the display first changes 2
                         // seconds after start.
@@ -444,7 +446,7 @@ public class SixpackabsSplash extends Activity implements TextToSpeech.OnInitLis
             //Finish of all AbsWorkout Videos
             else if(exersize ==11){
                 // Shown before finish() while this activity is still alive to host the call. The
-                // timer and buttons run nothing after this point because the activity is closing.
+                // timer ends in onDestroy, which follows finish().
                 Showmyadnow();
                 finish();
             }
@@ -476,6 +478,9 @@ public class SixpackabsSplash extends Activity implements TextToSpeech.OnInitLis
     @Override
     public  void onDestroy(){
 
+        // Ends the timer thread: the interrupt wakes it from its sleep and the flag stops its loop.
+        destroyed = true;
+        t.interrupt();
         // tts is null only if onCreate did not reach its creation. stop() cuts off any speech in
         // progress before shutdown() releases the engine, and both run before super.onDestroy.
         if (tts != null) {

@@ -17,6 +17,7 @@ public class Sixpackabsworkoutspl extends AppCompatActivity {
     ProgressBar mprogressBar;
     int value;
     public boolean isFirstStart;
+    Handler handler;
 
 
     @Override
@@ -29,7 +30,8 @@ public class Sixpackabsworkoutspl extends AppCompatActivity {
         mprogressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor("#FFFFFF"), PorterDuff.Mode.MULTIPLY);
         ObjectAnimator animation=ObjectAnimator.ofInt(mprogressBar,"progress",50,100);
 
-        new Handler().postDelayed(new Runnable(){
+        handler=new Handler();
+        handler.postDelayed(new Runnable(){
             //showing a splash screen
             @Override public void run(){
                 Intent i=new Intent(Sixpackabsworkoutspl.this,MainActivity.class);
@@ -39,5 +41,12 @@ public class Sixpackabsworkoutspl extends AppCompatActivity {
                 finish();
             }
         },SPLASH_TIME_OUT);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving or rotating during the delay drops the pending start; a new splash posts its own.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

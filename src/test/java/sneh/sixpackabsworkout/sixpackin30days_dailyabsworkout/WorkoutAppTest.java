@@ -85,6 +85,13 @@ public class WorkoutAppTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+
+        // Back during the delay: nothing opens after the splash is gone.
+        ActivityController<Sixpackabsworkoutspl> left =
+                Robolectric.buildActivity(Sixpackabsworkoutspl.class, launch).setup();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
     }
 
     @Test
@@ -118,7 +125,9 @@ public class WorkoutAppTest {
 
     @Test
     public void timerCountsDownThenMovesToNextExercise() throws InterruptedException {
-        SixpackabsSplash a = workout();
+        ActivityController<SixpackabsSplash> controller =
+                Robolectric.buildActivity(SixpackabsSplash.class).setup();
+        SixpackabsSplash a = controller.get();
         assertExercise(a, 1, "Reverse Crunch");
         assertEquals("30", text(a, R.id.abtimer));
 
@@ -128,6 +137,11 @@ public class WorkoutAppTest {
         a.count = 2;
         awaitTick(a, "29");
         assertExercise(a, 2, "Straight Crunch");
+
+        // Leaving the workout ends the timer thread.
+        controller.pause().stop().destroy();
+        a.t.join(3000);
+        assertFalse(a.t.isAlive());
     }
 
     @Test
