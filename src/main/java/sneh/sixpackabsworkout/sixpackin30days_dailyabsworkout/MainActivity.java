@@ -26,7 +26,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         interstitial = new InterstitialAd(MainActivity.this);
         interstitial.loadAd(new AdRequest.Builder().build());
-        l1= (LinearLayout)findViewById(R.id.lay_1);
+        l1= findViewById(R.id.lay_1);
         l1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

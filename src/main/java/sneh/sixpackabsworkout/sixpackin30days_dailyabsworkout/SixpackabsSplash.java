@@ -63,31 +63,31 @@ public class SixpackabsSplash extends Activity implements TextToSpeech.OnInitLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.workoutsixabs_activity);
 
-        timertesxt=(TextView)findViewById(R.id.abtimer);
+        timertesxt=findViewById(R.id.abtimer);
 
-        absworkout_set = (TextView)findViewById(R.id.absworkout_sets);
+        absworkout_set = findViewById(R.id.absworkout_sets);
 
-        start_absworkout=(Button) findViewById(R.id.start_absworkout);
-        skip_btn=(Button) findViewById(R.id.skip);
+        start_absworkout=findViewById(R.id.start_absworkout);
+        skip_btn=findViewById(R.id.skip);
 
         //Text to speech
         tts=new TextToSpeech(this,this);
 
 
         //switch between views according to exersice
-        title_absworkout=(TextView)findViewById(R.id.absworkout_title);
+        title_absworkout=findViewById(R.id.absworkout_title);
         // These lookups run once. Absworkoutshow uses all ten layouts on every call, so each id
         // must exist in workoutsixabs_activity.
-        sixpackabworkout_1 = (RelativeLayout) findViewById(R.id.abs_workout1);
-        sixpackabworkout_2 = (RelativeLayout) findViewById(R.id.abs_workout2);
-        sixpackabworkout_3 = (RelativeLayout) findViewById(R.id.abs_workout3);
-        sixpackabworkout_4 = (RelativeLayout) findViewById(R.id.abs_workout4);
-        sixpackabworkout_5 = (RelativeLayout) findViewById(R.id.abs_workout5);
-        sixpackabworkout_6 = (RelativeLayout) findViewById(R.id.abs_workout6);
-        sixpackabworkout_7 = (RelativeLayout) findViewById(R.id.abs_workout7);
-        sixpackabworkout_8 = (RelativeLayout) findViewById(R.id.abs_workout8);
-        sixpackabworkout_9 = (RelativeLayout) findViewById(R.id.abs_workout9);
-        sixpackabworkout_10 = (RelativeLayout) findViewById(R.id.abs_workout10);
+        sixpackabworkout_1 = findViewById(R.id.abs_workout1);
+        sixpackabworkout_2 = findViewById(R.id.abs_workout2);
+        sixpackabworkout_3 = findViewById(R.id.abs_workout3);
+        sixpackabworkout_4 = findViewById(R.id.abs_workout4);
+        sixpackabworkout_5 = findViewById(R.id.abs_workout5);
+        sixpackabworkout_6 = findViewById(R.id.abs_workout6);
+        sixpackabworkout_7 = findViewById(R.id.abs_workout7);
+        sixpackabworkout_8 = findViewById(R.id.abs_workout8);
+        sixpackabworkout_9 = findViewById(R.id.abs_workout9);
+        sixpackabworkout_10 = findViewById(R.id.abs_workout10);
 
         //via button
         start_absworkout.setOnClickListener(new View.OnClickListener() {

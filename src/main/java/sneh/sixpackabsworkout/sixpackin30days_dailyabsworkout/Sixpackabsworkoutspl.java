@@ -25,7 +25,7 @@ public class Sixpackabsworkoutspl extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        mprogressBar=(ProgressBar)findViewById(R.id.cirpbar);
+        mprogressBar=findViewById(R.id.cirpbar);
         // Multiplying by white leaves the drawable's own colours unchanged.
         mprogressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor("#FFFFFF"), PorterDuff.Mode.MULTIPLY);
         ObjectAnimator animation=ObjectAnimator.ofInt(mprogressBar,"progress",50,100);
