@@ -135,8 +135,7 @@ public class SixpackabsSplash extends Activity implements TextToSpeech.OnInitLis
                             @Override
                             public void run() {
                                 count = count - 1;
-                                String cnttxt=String.valueOf(count);
-                                timertesxt.setText(cnttxt);
+                                timertesxt.setText(String.valueOf(count));
                                 // Reaching 1 ends the current exercise. The next one is shown and
                                 // its title spoken, and Absworkoutshow puts count back to 30 so
                                 // this branch fires again only after another 29 ticks.
@@ -163,9 +162,8 @@ public class SixpackabsSplash extends Activity implements TextToSpeech.OnInitLis
         // countdown at 30.
         count = 30;
         if(exersize == 1) {
-            String etxt = Integer.toString(exersize);
             // For example, exersize 3 gives "3/10".
-            absworkout_set.setText(etxt + "/10");
+            absworkout_set.setText(exersize + "/10");
             title_absworkout.setText("Reverse Crunch");
             sixpackabworkout_1.setVisibility(View.VISIBLE);
             //View 7
@@ -193,8 +191,7 @@ public class SixpackabsSplash extends Activity implements TextToSpeech.OnInitLis
             // The branches each set all ten layouts explicitly, so the result does not depend on
             // which layout was visible before.
             if (exersize == 2) {
-                String etxt = Integer.toString(exersize);
-                absworkout_set.setText(etxt + "/10");
+                absworkout_set.setText(exersize + "/10");
                 title_absworkout.setText("Straight Crunch");
                 //View 1
                 sixpackabworkout_1.setVisibility(View.INVISIBLE);
@@ -221,8 +218,7 @@ public class SixpackabsSplash extends Activity implements TextToSpeech.OnInitLis
             }
 
             else if (exersize == 3) {
-                String etxt = Integer.toString(exersize);
-                absworkout_set.setText(etxt + "/10");
+                absworkout_set.setText(exersize + "/10");
                 title_absworkout.setText("Full sit up Crunch");
 
                 //Main view 1
@@ -250,8 +246,7 @@ public class SixpackabsSplash extends Activity implements TextToSpeech.OnInitLis
             }
 
             else if(exersize==4){
-                String etxt=Integer.toString(exersize);
-                absworkout_set.setText(etxt+"/10");
+                absworkout_set.setText(exersize + "/10");
                 title_absworkout.setText("Vertical Crunch");
                 //View 4
                 sixpackabworkout_4.setVisibility(View.VISIBLE);
@@ -278,8 +273,7 @@ public class SixpackabsSplash extends Activity implements TextToSpeech.OnInitLis
             }
 
             else if(exersize==5){
-                String etxt = Integer.toString(exersize);
-                absworkout_set.setText(etxt + "/10");
+                absworkout_set.setText(exersize + "/10");
                 title_absworkout.setText("Standing Crunch");
 
                 // View 5
@@ -305,8 +299,7 @@ public class SixpackabsSplash extends Activity implements TextToSpeech.OnInitLis
             }
 
         else if(exersize==6){
-            String etxt = Integer.toString(exersize);
-            absworkout_set.setText(etxt +"/10");
+            absworkout_set.setText(exersize + "/10");
             title_absworkout.setText("Bicycle Crunch");
             //View 6
             sixpackabworkout_6.setVisibility(View.VISIBLE);
@@ -333,8 +326,7 @@ public class SixpackabsSplash extends Activity implements TextToSpeech.OnInitLis
 
             else if(exersize==7){
 
-                String etxt = Integer.toString(exersize);
-                absworkout_set.setText(etxt + "/10");
+                absworkout_set.setText(exersize + "/10");
                 title_absworkout.setText("Basic Crunch");
                 //View 1
                 sixpackabworkout_1.setVisibility(View.INVISIBLE);
@@ -361,8 +353,7 @@ public class SixpackabsSplash extends Activity implements TextToSpeech.OnInitLis
             }
             else if(exersize==8){
 
-                String etxt = Integer.toString(exersize);
-                absworkout_set.setText(etxt +"/10");
+                absworkout_set.setText(exersize + "/10");
                 title_absworkout.setText("Abdominal V Crunch");
                 //View 1
                 sixpackabworkout_1.setVisibility(View.INVISIBLE);
@@ -388,8 +379,7 @@ public class SixpackabsSplash extends Activity implements TextToSpeech.OnInitLis
             }
 
             else if(exersize==9){
-                String etxt = Integer.toString(exersize);
-                absworkout_set.setText(etxt + "/10");
+                absworkout_set.setText(exersize + "/10");
                 title_absworkout.setText("Flutter kicks");
                 //View 1
                 sixpackabworkout_1.setVisibility(View.INVISIBLE);
@@ -415,8 +405,7 @@ public class SixpackabsSplash extends Activity implements TextToSpeech.OnInitLis
             }
 
             else if(exersize==10){
-                String etxt = Integer.toString(exersize);
-                absworkout_set.setText(etxt + "/10");
+                absworkout_set.setText(exersize + "/10");
                 title_absworkout.setText("Plank");
                 //View 1
                 sixpackabworkout_1.setVisibility(View.INVISIBLE);
@@ -505,9 +494,8 @@ public class SixpackabsSplash extends Activity implements TextToSpeech.OnInitLis
 
         //Ad logic starts from here
 
-        final AdId interstitialPlacementId = AdId.LEVEL_COMPLETE;
 // Create an interstitial
-        InterstitialBuilder.create().setAdId(interstitialPlacementId).show(this);
+        InterstitialBuilder.create().setAdId(AdId.LEVEL_COMPLETE).show(this);
         // show interstitial ad
     }
 }
