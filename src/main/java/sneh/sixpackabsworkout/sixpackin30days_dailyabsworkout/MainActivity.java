@@ -17,7 +17,7 @@ public class MainActivity extends AppCompatActivity {
 
     LinearLayout l1;
     LinearLayout lay2;
-    LinearLayout sixpackabsworkoytlay1;
+    LinearLayout sixpackabsworkoutlay1;
     InterstitialAd interstitial;
 
     @Override

@@ -32,7 +32,7 @@ public class SixpackabsSplash extends Activity implements TextToSpeech.OnInitLis
      * ends the activity. Any other value changes nothing but count.
      */
     int exersize=1;
-    TextView timertesxt;
+    TextView timertext;
     RelativeLayout sixpackabworkout_1;
     RelativeLayout sixpackabworkout_2;
     RelativeLayout sixpackabworkout_3;
@@ -51,7 +51,7 @@ public class SixpackabsSplash extends Activity implements TextToSpeech.OnInitLis
     int count=30;
     TextView absworkout_set;
     LinearLayout l1;
-    Button start_absworkout;
+    Button previous_btn;
     Button skip_btn;
 
     TextView title_absworkout;
@@ -63,11 +63,11 @@ public class SixpackabsSplash extends Activity implements TextToSpeech.OnInitLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.workoutsixabs_activity);
 
-        timertesxt=findViewById(R.id.abtimer);
+        timertext=findViewById(R.id.abtimer);
 
         absworkout_set = findViewById(R.id.absworkout_sets);
 
-        start_absworkout=findViewById(R.id.start_absworkout);
+        previous_btn=findViewById(R.id.start_absworkout);
         skip_btn=findViewById(R.id.skip);
 
         //Text to speech
@@ -90,7 +90,7 @@ public class SixpackabsSplash extends Activity implements TextToSpeech.OnInitLis
         sixpackabworkout_10 = findViewById(R.id.abs_workout10);
 
         //via button
-        start_absworkout.setOnClickListener(new View.OnClickListener() {
+        previous_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -135,7 +135,7 @@ public class SixpackabsSplash extends Activity implements TextToSpeech.OnInitLis
                             @Override
                             public void run() {
                                 count = count - 1;
-                                timertesxt.setText(String.valueOf(count));
+                                timertext.setText(String.valueOf(count));
                                 // Reaching 1 ends the current exercise. The next one is shown and
                                 // its title spoken, and Absworkoutshow puts count back to 30 so
                                 // this branch fires again only after another 29 ticks.

@@ -164,12 +164,12 @@ public class WorkoutAppTest {
         a.skip_btn.performClick();
         a.skip_btn.performClick();
         a.count = 12;
-        a.start_absworkout.performClick();
+        a.previous_btn.performClick();
         assertExercise(a, 2, "Straight Crunch");
 
-        a.start_absworkout.performClick();
+        a.previous_btn.performClick();
         a.count = 12;
-        a.start_absworkout.performClick();
+        a.previous_btn.performClick();
         assertEquals(1, a.exersize);
         assertEquals(12, a.count);
     }
