@@ -27,7 +27,7 @@ public class Sixpackabsworkoutspl extends AppCompatActivity {
 
         mprogressBar=findViewById(R.id.cirpbar);
         // Multiplying by white leaves the drawable's own colours unchanged.
-        mprogressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor("#FFFFFF"), PorterDuff.Mode.MULTIPLY);
+        mprogressBar.getIndeterminateDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
         ObjectAnimator animation=ObjectAnimator.ofInt(mprogressBar,"progress",50,100);
 
         handler=new Handler();
